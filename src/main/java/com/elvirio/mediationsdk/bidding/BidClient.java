@@ -41,7 +41,7 @@ public final class BidClient {
     private static int decodeStep = 101;
 
     /**
-     * Sends nothing and calls onError("empty Url") once when the config entry is missing or its
+     * Sends nothing and calls onBidFailure("empty Url") once when the config entry is missing or its
      * base URL is null or empty. Otherwise the outcome reaches responseListener asynchronously.
      */
     public static void requestBid(String appKey, String placementId, ElviRioAdBidFormat adFormat, long tmax, int test, HttpClient.ResponseListener responseListener) {
@@ -79,10 +79,17 @@ public final class BidClient {
                 return;
             }
         }
-        responseListener.onError("empty Url");
+        responseListener.onBidFailure("empty Url");
         int step = bidDecodeIndex + 109;
         decodeShift = step % 128;
         int parity = step % 2;
+    }
+
+    /**
+     * Keeps config as the BidConfig that requestBid reads.
+     */
+    public static void setBidConfig(BidConfig config) {
+        ConfigManager.getInstance().put(decodeString(1322096660, -95, (byte) 0, -252747685, (short) 0).intern(), config);
     }
 
     /**
@@ -124,7 +131,8 @@ public final class BidClient {
     }
 
     /**
-     * Only the currency and the bid items are kept. When seatbid is missing or empty, setBidItems
+     * The response id, the currency and the bid items (each bid's id, payload, price and notice
+     * URLs) are kept. When seatbid is missing or empty, setBidItems
      * is never called. A null seatbid entry adds no item. An entry without a non-empty bid array
      * still adds an item, with no details set.
      */
@@ -134,6 +142,7 @@ public final class BidClient {
         String id = responseJson.optString("id");
         String bidId = responseJson.optString("bidid");
         String currency = responseJson.optString("cur");
+        bidResponseData.setId(id);
         bidResponseData.setCurrency(currency);
         JSONArray seatBidArray = responseJson.optJSONArray("seatbid");
         if (seatBidArray != null) {
@@ -171,6 +180,7 @@ public final class BidClient {
                                 BidResponseData.BidItem.BidDetail bidDetail = new BidResponseData.BidItem.BidDetail();
                                 JSONObject bidObject = bidArray.optJSONObject(j);
                                 String bidId2 = bidObject.optString("id");
+                                bidDetail.setBidId(bidId2);
                                 String adm = bidObject.optString("adm");
                                 LogUtils.log("Bid adm : " + adm);
                                 // optString returns "" for a missing key, so a missing or non-JSON

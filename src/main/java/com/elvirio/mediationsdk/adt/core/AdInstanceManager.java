@@ -122,6 +122,17 @@ public final class AdInstanceManager {
         }
     }
 
+    public final void setInteractiveData(String placementId, String data) {
+        AdSession ad = getInteractiveAd(placementId);
+        if (ad != null) {
+            if (TextUtils.isEmpty(data)) {
+                ad.clearData();
+            } else {
+                ad.setData(data);
+            }
+        }
+    }
+
     public final void clearInteractiveData(String placementId) {
         AdSession ad = getInteractiveAd(placementId);
         if (ad != null) {

@@ -51,7 +51,7 @@ public class BidRequestHandler implements HttpClient.ResponseListener {
         bidCallback = callback;
         // Test mode is sent as 1 or 0.
         BidClient.requestBid(
-                ConfigManager.getInstance().getValue("AppKey", String.class),
+                ConfigManager.getInstance().get("AppKey", String.class),
                 placementId,
                 request.getBidFormat(),
                 request.getTimeout(),
@@ -124,6 +124,13 @@ public class BidRequestHandler implements HttpClient.ResponseListener {
 
     public final String getBidId() {
         return winningBid != null ? winningBid.getBidId() : "";
+    }
+
+    /**
+     * The winning bid's ad, or an empty string without one.
+     */
+    public final String getPayload() {
+        return winningBid != null ? winningBid.getPayload() : "";
     }
 
     /**

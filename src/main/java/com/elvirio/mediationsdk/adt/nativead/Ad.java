@@ -1,0 +1,5 @@
+package com.elvirio.mediationsdk.adt.nativead;
+
+/** A native ad handed to NativeAdListener.onNativeAdReady. */
+public class Ad {
+}
