@@ -75,10 +75,13 @@ public class BillingTest {
         bridge.pay("gems");
         assertEquals("payBack(\"gems\",\"4\",\"\")", pageCall());
 
-        Thread.sleep(1500); // the first back-off is a second
-        looper.idle();
-        bridge.pay("gems");
-        looper.idle();
+        // billing connects again after the first back-off, a second; the flow is then cancelled
+        for (int i = 0; i < 50 && pageCall().contains("\"4\""); i++) {
+            Thread.sleep(100);
+            looper.idle();
+            bridge.pay("gems");
+            looper.idle();
+        }
         assertEquals("payBack(\"gems\",\"-1\",\"\")", pageCall());
     }
 }

@@ -34,7 +34,7 @@ public class ShareDialog {
         this.callback = callback;
         callbackManager.registerCallback(requestCode, (resultCode, data) -> {
             if (resultCode == Activity.RESULT_OK) {
-                callback.onSuccess(new Sharer.Result(data != null ? data.getStringExtra("post_id") : null));
+                callback.onSuccess(new Sharer.Result());
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 callback.onCancel();
             } else {

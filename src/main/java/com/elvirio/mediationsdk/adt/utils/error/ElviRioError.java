@@ -16,9 +16,4 @@ public final class ElviRioError {
     public String getMessage() {
         return message;
     }
-
-    @Override
-    public String toString() {
-        return code + " : " + message;
-    }
 }
