@@ -16,6 +16,7 @@ import java.net.URL;
  */
 public class BitmapUtil {
     private static BitmapUtil sInstance;
+
     /** The one instance; the image reads need no context. */
     public static synchronized BitmapUtil me(Context context) {
         if (sInstance == null) {
