@@ -54,11 +54,14 @@ public final class AdCallbackDispatcher {
     public final void onBannerAdReady(final String placementId, final View view) {
         if (isNotNull(bannerListener)) {
             // Every call is handed to ThreadUtils.runOnUiThread. The listener field is read again
-            // inside run(), so the listener set when the runnable executes is the one called.
+            // inside run(), so the listener set when the runnable executes is the one called, and
+            // one removed by then hears nothing.
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    bannerListener.onBannerAdReady(placementId, view);
+                    if (isNotNull(bannerListener)) {
+                        bannerListener.onBannerAdReady(placementId, view);
+                    }
                 }
             });
         }
@@ -69,50 +72,61 @@ public final class AdCallbackDispatcher {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    nativeListener.onNativeAdReady(placementId, ad);
+                    if (isNotNull(nativeListener)) {
+                        nativeListener.onNativeAdReady(placementId, ad);
+                    }
                 }
             });
         }
     }
 
     /**
-     * Order: banner, rewarded video, interstitial, native, interactive. A set banner listener
-     * takes every load failure, whatever the adId.
+     * Order: rewarded video, interstitial, banner, native, interactive, as for clicks.
      */
     public final void onAdLoadFailed(final String adId, final ElviRioError error) {
-        if (isNotNull(bannerListener)) {
+        if (isNotNull(rewardedVideoListener)) {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    bannerListener.onBannerAdFailed(adId, error);
-                }
-            });
-        } else if (isNotNull(rewardedVideoListener)) {
-            ThreadUtils.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    rewardedVideoListener.onRewardedVideoAdLoadFailed(adId, error);
+                    if (isNotNull(rewardedVideoListener)) {
+                        rewardedVideoListener.onRewardedVideoAdLoadFailed(adId, error);
+                    }
                 }
             });
         } else if (isNotNull(interstitialListener)) {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    interstitialListener.onInterstitialAdLoadFailed(adId, error);
+                    if (isNotNull(interstitialListener)) {
+                        interstitialListener.onInterstitialAdLoadFailed(adId, error);
+                    }
+                }
+            });
+        } else if (isNotNull(bannerListener)) {
+            ThreadUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (isNotNull(bannerListener)) {
+                        bannerListener.onBannerAdFailed(adId, error);
+                    }
                 }
             });
         } else if (isNotNull(nativeListener)) {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    nativeListener.onNativeAdFailed(adId, error);
+                    if (isNotNull(nativeListener)) {
+                        nativeListener.onNativeAdFailed(adId, error);
+                    }
                 }
             });
         } else if (isNotNull(interactiveListener)) {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    interactiveListener.onInteractiveAdLoadFailed(adId, error);
+                    if (isNotNull(interactiveListener)) {
+                        interactiveListener.onInteractiveAdLoadFailed(adId, error);
+                    }
                 }
             });
         }
@@ -127,21 +141,27 @@ public final class AdCallbackDispatcher {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    rewardedVideoListener.onRewardedVideoAdLoadSuccess(adId);
+                    if (isNotNull(rewardedVideoListener)) {
+                        rewardedVideoListener.onRewardedVideoAdLoadSuccess(adId);
+                    }
                 }
             });
         } else if (isNotNull(interstitialListener)) {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    interstitialListener.onInterstitialAdLoadSuccess(adId);
+                    if (isNotNull(interstitialListener)) {
+                        interstitialListener.onInterstitialAdLoadSuccess(adId);
+                    }
                 }
             });
         } else if (isNotNull(interactiveListener)) {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    interactiveListener.onInteractiveAdLoadSuccess(adId);
+                    if (isNotNull(interactiveListener)) {
+                        interactiveListener.onInteractiveAdLoadSuccess(adId);
+                    }
                 }
             });
         }
@@ -156,63 +176,79 @@ public final class AdCallbackDispatcher {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    rewardedVideoListener.onRewardedVideoAdShowed(adId);
+                    if (isNotNull(rewardedVideoListener)) {
+                        rewardedVideoListener.onRewardedVideoAdShowed(adId);
+                    }
                 }
             });
         } else if (isNotNull(interstitialListener)) {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    interstitialListener.onInterstitialAdShowed(adId);
+                    if (isNotNull(interstitialListener)) {
+                        interstitialListener.onInterstitialAdShowed(adId);
+                    }
                 }
             });
         } else if (isNotNull(interactiveListener)) {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    interactiveListener.onInteractiveAdShowed(adId);
+                    if (isNotNull(interactiveListener)) {
+                        interactiveListener.onInteractiveAdShowed(adId);
+                    }
                 }
             });
         }
     }
 
     /**
-     * Same order as onAdLoadFailed, with banner first.
+     * Same order as onAdLoadFailed.
      */
     public final void onAdShowFailed(final String adId, final ElviRioError error) {
-        if (isNotNull(bannerListener)) {
+        if (isNotNull(rewardedVideoListener)) {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    bannerListener.onBannerAdShowFailed(adId, error);
-                }
-            });
-        } else if (isNotNull(rewardedVideoListener)) {
-            ThreadUtils.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    rewardedVideoListener.onRewardedVideoAdShowFailed(adId, error);
+                    if (isNotNull(rewardedVideoListener)) {
+                        rewardedVideoListener.onRewardedVideoAdShowFailed(adId, error);
+                    }
                 }
             });
         } else if (isNotNull(interstitialListener)) {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    interstitialListener.onInterstitialAdShowFailed(adId, error);
+                    if (isNotNull(interstitialListener)) {
+                        interstitialListener.onInterstitialAdShowFailed(adId, error);
+                    }
+                }
+            });
+        } else if (isNotNull(bannerListener)) {
+            ThreadUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (isNotNull(bannerListener)) {
+                        bannerListener.onBannerAdShowFailed(adId, error);
+                    }
                 }
             });
         } else if (isNotNull(nativeListener)) {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    nativeListener.onNativeAdShowFailed(adId, error);
+                    if (isNotNull(nativeListener)) {
+                        nativeListener.onNativeAdShowFailed(adId, error);
+                    }
                 }
             });
         } else if (isNotNull(interactiveListener)) {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    interactiveListener.onInteractiveAdShowFailed(adId, error);
+                    if (isNotNull(interactiveListener)) {
+                        interactiveListener.onInteractiveAdShowFailed(adId, error);
+                    }
                 }
             });
         }
@@ -227,28 +263,36 @@ public final class AdCallbackDispatcher {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    rewardedVideoListener.onRewardedVideoAdClicked(adId);
+                    if (isNotNull(rewardedVideoListener)) {
+                        rewardedVideoListener.onRewardedVideoAdClicked(adId);
+                    }
                 }
             });
         } else if (isNotNull(interstitialListener)) {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    interstitialListener.onInterstitialAdClicked(adId);
+                    if (isNotNull(interstitialListener)) {
+                        interstitialListener.onInterstitialAdClicked(adId);
+                    }
                 }
             });
         } else if (isNotNull(bannerListener)) {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    bannerListener.onBannerAdClicked(adId);
+                    if (isNotNull(bannerListener)) {
+                        bannerListener.onBannerAdClicked(adId);
+                    }
                 }
             });
         } else if (isNotNull(nativeListener)) {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    nativeListener.onNativeAdClicked(adId);
+                    if (isNotNull(nativeListener)) {
+                        nativeListener.onNativeAdClicked(adId);
+                    }
                 }
             });
         }
@@ -263,21 +307,27 @@ public final class AdCallbackDispatcher {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    rewardedVideoListener.onRewardedVideoAdClosed(placementId);
+                    if (isNotNull(rewardedVideoListener)) {
+                        rewardedVideoListener.onRewardedVideoAdClosed(placementId);
+                    }
                 }
             });
         } else if (isNotNull(interstitialListener)) {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    interstitialListener.onInterstitialAdClosed(placementId);
+                    if (isNotNull(interstitialListener)) {
+                        interstitialListener.onInterstitialAdClosed(placementId);
+                    }
                 }
             });
         } else if (isNotNull(interactiveListener)) {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    interactiveListener.onInteractiveAdClosed(placementId);
+                    if (isNotNull(interactiveListener)) {
+                        interactiveListener.onInteractiveAdClosed(placementId);
+                    }
                 }
             });
         }
@@ -292,7 +342,9 @@ public final class AdCallbackDispatcher {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    rewardedVideoListener.onRewardedVideoAdStarted(placementId);
+                    if (isNotNull(rewardedVideoListener)) {
+                        rewardedVideoListener.onRewardedVideoAdStarted(placementId);
+                    }
                 }
             });
         }
@@ -303,7 +355,9 @@ public final class AdCallbackDispatcher {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    rewardedVideoListener.onRewardedVideoAdEnded(placementId);
+                    if (isNotNull(rewardedVideoListener)) {
+                        rewardedVideoListener.onRewardedVideoAdEnded(placementId);
+                    }
                 }
             });
         }
@@ -314,7 +368,9 @@ public final class AdCallbackDispatcher {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    rewardedVideoListener.onRewardedVideoAdRewarded(adId);
+                    if (isNotNull(rewardedVideoListener)) {
+                        rewardedVideoListener.onRewardedVideoAdRewarded(adId);
+                    }
                 }
             });
         }
@@ -329,21 +385,27 @@ public final class AdCallbackDispatcher {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    rewardedVideoListener.onVideoAdEvent(adId, event);
+                    if (isNotNull(rewardedVideoListener)) {
+                        rewardedVideoListener.onVideoAdEvent(adId, event);
+                    }
                 }
             });
         } else if (isNotNull(interstitialListener)) {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    interstitialListener.onInterstitialAdEvent(adId, event);
+                    if (isNotNull(interstitialListener)) {
+                        interstitialListener.onInterstitialAdEvent(adId, event);
+                    }
                 }
             });
         } else if (isNotNull(interactiveListener)) {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    interactiveListener.onInteractiveAdEvent(adId, event);
+                    if (isNotNull(interactiveListener)) {
+                        interactiveListener.onInteractiveAdEvent(adId, event);
+                    }
                 }
             });
         }

@@ -83,12 +83,11 @@ public class BidRequestHandler implements HttpClient.ResponseListener {
             } else {
                 error = ErrorBuilder.build(404);
             }
-            if (bidCallback != null) bidCallback.onBidResult(bidResponse);
         } catch (Exception e) {
             error = ErrorBuilder.build(406);
             ErrorLogger.getInstance().log(e);
-            if (bidCallback != null) bidCallback.onBidResult(bidResponse);
         }
+        if (bidCallback != null) bidCallback.onBidResult(bidResponse);
     }
 
     @Override

@@ -166,11 +166,12 @@ public class AdSessionTest {
         ElviRioError error = new ElviRioError(1, "e");
         // with every listener set, the first in each event's order hears it alone
         dispatcher.onAdLoadFailed("a", error);
+        dispatcher.onAdShowFailed("a", error);
         dispatcher.onAdLoadSuccess("a");
         dispatcher.onAdClicked("a");
         dispatcher.onAdClosed("a");
         dispatcher.onVideoStarted("a");
-        assertEquals(List.of("onBannerAdFailed a 1", "onRewardedVideoAdLoadSuccess a", "onRewardedVideoAdClicked a",
+        assertEquals(List.of("onRewardedVideoAdLoadFailed a 1", "onRewardedVideoAdShowFailed a 1", "onRewardedVideoAdLoadSuccess a", "onRewardedVideoAdClicked a",
                 "onRewardedVideoAdClosed a", "onRewardedVideoAdStarted a"), heard());
         // removing a listener hands its events to the next in order
         dispatcher.setBannerListener(null);
@@ -186,5 +187,9 @@ public class AdSessionTest {
         dispatcher.onAdShowed("c");
         dispatcher.onAdClosed("c");
         assertEquals(List.of("onNativeAdShowFailed c 1", "onNativeAdClicked c", "onInteractiveAdShowed c", "onInteractiveAdClosed c"), heard());
+        // a listener removed before a posted event runs hears nothing of it
+        dispatcher.onAdClosed("d");
+        dispatcher.setInteractiveListener(null);
+        assertEquals(List.of(), heard());
     }
 }
