@@ -243,7 +243,7 @@ public final class BidClient {
         JSONObject deviceObject = new JSONObject();
         // The configured AdvertisingId wins; AdvertisingIdUtils is consulted only when that value
         // is null or empty.
-        boolean isAdvertisingIdEmpty = TextUtils.isEmpty((String) ConfigManager.getInstance().get("AdvertisingId", String.class));
+        boolean isAdvertisingIdEmpty = TextUtils.isEmpty(ConfigManager.getInstance().get("AdvertisingId", String.class));
 
         if (isAdvertisingIdEmpty) {
             JsonUtils.put(deviceObject, "ifa", AdvertisingIdUtils.getAdvertisingId());

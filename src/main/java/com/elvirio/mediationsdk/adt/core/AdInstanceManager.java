@@ -192,7 +192,7 @@ public final class AdInstanceManager {
             if (TextUtils.isEmpty(null)) {
                 ad.clearData();
             } else {
-                ad.setData((String) null);
+                ad.setData(null);
             }
         }
     }
@@ -206,7 +206,7 @@ public final class AdInstanceManager {
             if (TextUtils.isEmpty(null)) {
                 ad.clearData();
             } else {
-                ad.setData((String) null);
+                ad.setData(null);
             }
         }
     }
