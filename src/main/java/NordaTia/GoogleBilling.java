@@ -181,8 +181,7 @@ public class GoogleBilling  implements PurchasesUpdatedListener, BillingClientSt
         Log.d("test", "2");
         Log.d("test", productID);
        //购买商品
-        SkuDetails tempDeatil = getSkuDetailsByID(productID);
-        final SkuDetails details = tempDeatil;
+        final SkuDetails details = getSkuDetailsByID(productID);
         Log.d("test", "3");
         if(!purchaseEnable()) {
             JSBridge.payBack(productID, "4", "");

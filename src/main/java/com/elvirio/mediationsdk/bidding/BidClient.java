@@ -119,7 +119,7 @@ public final class BidClient {
             int parity = step % 2;
         }
 
-        LogUtils.log("Bid notify : " + String.valueOf(abstractUrl));
+        LogUtils.log("Bid notify : " + abstractUrl);
 
         new HttpClient.RequestBuilder()
                 .method(HttpClient.HttpMethod.POST)
@@ -332,9 +332,7 @@ public final class BidClient {
         String requestBodyString = requestBody.toString();
         byte[] requestBodyBytes = requestBodyString.getBytes(Charset.forName("UTF-8"));
 
-        byte[] compressedRequestBodyBytes = DeflateCompressor.compress(requestBodyBytes);
-
-        return compressedRequestBodyBytes;
+        return DeflateCompressor.compress(requestBodyBytes);
     }
 
     /**
