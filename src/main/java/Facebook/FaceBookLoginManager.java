@@ -37,7 +37,7 @@ public class FaceBookLoginManager {
         LoginManager.getInstance().logInWithReadPermissions((Activity) context, Arrays.asList("public_profile"));
     }
 
-    public void init(Context context, final OnLoginListener mListener) {
+    public void init(Context context, final OnLoginListener listener) {
         // Call back for facebook
         mFaceBookCallBack = CallbackManager.Factory.create();
         if (mFaceBookCallBack != null) {
@@ -46,23 +46,23 @@ public class FaceBookLoginManager {
                         @Override
                         public void onSuccess(LoginResult loginResult) {
                             if (loginResult != null) {
-                                if (mListener != null) {
-                                    mListener.onSuccess(loginResult);
+                                if (listener != null) {
+                                    listener.onSuccess(loginResult);
                                 }
                             }
                         }
 
                         @Override
                         public void onCancel() {
-                            if (mListener != null) {
-                                mListener.onCancel();
+                            if (listener != null) {
+                                listener.onCancel();
                             }
                         }
 
                         @Override
                         public void onError(FacebookException exception) {
-                            if (mListener != null) {
-                                mListener.onError(exception);
+                            if (listener != null) {
+                                listener.onError(exception);
                             }
                         }
                     });

@@ -100,7 +100,7 @@ public final class BidClient {
             return;
         }
 
-        String abstractUrl = bidUrl;
+        String noticeUrl = bidUrl;
         if ((bidUrl.contains("${AUCTION_PRICE}") ? 1 : 0) == 1) {
             int step = bidDecodeIndex + 31;
             decodeShift = step % 128;
@@ -108,22 +108,22 @@ public final class BidClient {
             // String.valueOf(double) always writes a decimal point and switches to exponent form
             // from 10^7. For example, 2 becomes "2.0" and 12345678.0 becomes "1.2345678E7". Every
             // occurrence of the macro is replaced.
-            abstractUrl = bidUrl.replace("${AUCTION_PRICE}", String.valueOf(bidPrice));
+            noticeUrl = bidUrl.replace("${AUCTION_PRICE}", String.valueOf(bidPrice));
         }
 
         // Without a loss reason, the ${AUCTION_LOSS} macro stays literally in the URL.
-        if ((lossReason != null) && abstractUrl.contains("${AUCTION_LOSS}")) {
-            abstractUrl = abstractUrl.replace("${AUCTION_LOSS}", String.valueOf(lossReason.getValue()));
+        if ((lossReason != null) && noticeUrl.contains("${AUCTION_LOSS}")) {
+            noticeUrl = noticeUrl.replace("${AUCTION_LOSS}", String.valueOf(lossReason.getValue()));
             int step = bidDecodeIndex + 41;
             decodeShift = step % 128;
             int parity = step % 2;
         }
 
-        LogUtils.log("Bid notify : " + abstractUrl);
+        LogUtils.log("Bid notify : " + noticeUrl);
 
         new HttpClient.RequestBuilder()
                 .method(HttpClient.HttpMethod.POST)
-                .url(abstractUrl)
+                .url(noticeUrl)
                 .readTimeout(6000)
                 .connectTimeout(3000)
                 .build()
@@ -140,7 +140,7 @@ public final class BidClient {
         JSONObject responseJson = new JSONObject(responseData);
         BidResponseData bidResponseData = new BidResponseData();
         String id = responseJson.optString("id");
-        String bidId = responseJson.optString("bidid");
+        String responseBidId = responseJson.optString("bidid");
         String currency = responseJson.optString("cur");
         bidResponseData.setId(id);
         bidResponseData.setCurrency(currency);
@@ -179,8 +179,8 @@ public final class BidClient {
                             for (int j = 0; j < bidArray.length(); j++) {
                                 BidResponseData.BidItem.BidDetail bidDetail = new BidResponseData.BidItem.BidDetail();
                                 JSONObject bidObject = bidArray.optJSONObject(j);
-                                String bidId2 = bidObject.optString("id");
-                                bidDetail.setBidId(bidId2);
+                                String bidId = bidObject.optString("id");
+                                bidDetail.setBidId(bidId);
                                 String adm = bidObject.optString("adm");
                                 LogUtils.log("Bid adm : " + adm);
                                 // optString returns "" for a missing key, so a missing or non-JSON

@@ -411,7 +411,7 @@ public final class AdCallbackDispatcher {
         }
     }
 
-    private static boolean isNotNull(Object mObject) {
-        return mObject != null;
+    private static boolean isNotNull(Object object) {
+        return object != null;
     }
 }
