@@ -51,7 +51,7 @@ public class FacebookShareManager {
         BitmapUtil.me(MainActivity.me).getImg(imgPath, new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                if (!(msg.what == 1)) {
+                if (msg.what != 1) {
                     JSBridge.fbShareBack(false);
                 } else {
 
