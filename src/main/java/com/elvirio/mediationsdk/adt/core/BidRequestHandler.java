@@ -39,12 +39,12 @@ public class BidRequestHandler implements HttpClient.ResponseListener {
         // On these early exits the callback runs synchronously, before any network call, with the
         // error already set. It is not stored in bidCallback.
         if (!ElviRioAds.isInit()) {
-            error = ErrorBuilder.build(401);
+            error = ErrorBuilder.build(ErrorBuilder.NOT_INITIALISED);
             if (callback != null) callback.onBidResult(bidResponse);
             return;
         }
         if (!NetworkChecker.isNetworkAvailable()) {
-            error = ErrorBuilder.build(402);
+            error = ErrorBuilder.build(ErrorBuilder.NO_NETWORK);
             if (callback != null) callback.onBidResult(bidResponse);
             return;
         }
@@ -71,20 +71,20 @@ public class BidRequestHandler implements HttpClient.ResponseListener {
                 // Only the first detail of the first item is used. An empty list throws, which
                 // ends in the catch branch with error 406.
                 winningBid = responseData.getItems().get(0).getDetails().get(0);
-                if (winningBid == null) error = ErrorBuilder.build(405);
+                if (winningBid == null) error = ErrorBuilder.build(ErrorBuilder.NO_BID);
             } else if (responseCode == 400) {
                 String body = response.getBody().string();
                 JSONObject json = new JSONObject(body);
                 // optInt yields 0 when the body has no "nbr" field.
                 int nbr = json.optInt("nbr");
-                error = new ElviRioError(405, "nbr : " + nbr);
+                error = new ElviRioError(ErrorBuilder.NO_BID, "nbr : " + nbr);
             } else if (responseCode == 204) {
-                error = ErrorBuilder.build(405);
+                error = ErrorBuilder.build(ErrorBuilder.NO_BID);
             } else {
-                error = ErrorBuilder.build(404);
+                error = ErrorBuilder.build(ErrorBuilder.REQUEST_FAILED);
             }
         } catch (Exception e) {
-            error = ErrorBuilder.build(406);
+            error = ErrorBuilder.build(ErrorBuilder.BAD_RESPONSE);
             ErrorLogger.getInstance().log(e);
         }
         if (bidCallback != null) bidCallback.onBidResult(bidResponse);
@@ -93,7 +93,7 @@ public class BidRequestHandler implements HttpClient.ResponseListener {
     @Override
     public final void onBidFailure(String msg) {
         LogUtils.log("Bid : " + msg);
-        error = ErrorBuilder.build(404);
+        error = ErrorBuilder.build(ErrorBuilder.REQUEST_FAILED);
         if (bidCallback != null) bidCallback.onBidResult(bidResponse);
     }
 
